@@ -1,0 +1,50 @@
+package com.fenleria.huerestore;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.fenleria.huerestore.utils.logging.Logger;
+
+public abstract class BaseFragment extends Fragment
+{
+    /**
+     * Created in onCreate, attached and started in onResume, stopped in onPause, and detached in
+     * onDestroy.
+     */
+    public Logger presenter;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        presenter = new Logger();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the activity reference so the logger does not hold it after the fragment is
+        // destroyed.
+        presenter.setActivity(null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        presenter.stop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.setActivity(getActivity());
+        presenter.start();
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenleria.huerestore.view.group;
+
+import logging.core.Logger;
+import rx.functions.Action1;
+
+/**
+ * Shared stateless handler for single-group reloads; it only logs, so the list stays as it was.
+ */
+final class ErrorLogAction implements Action1 {
+  private static final Action1 INSTANCE = new ErrorLogAction();
+
+  private ErrorLogAction() {
+  }
+
+  public static Action1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void call(Object o) {
+    Throwable throwable = (Throwable) o;
+    Logger.error(throwable, "Error getting group from bridge");
+  }
+}
+
+// END
