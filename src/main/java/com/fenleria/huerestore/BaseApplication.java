@@ -8,7 +8,7 @@ import com.crashlytics.android.core.CrashlyticsCore;
 import com.fenleria.huerestore.analytics.Analytics;
 import com.fenleria.huerestore.data.AppSettings;
 import com.fenleria.huerestore.data.UpgradeAwareDbHelper;
-import com.fenleria.huerestore.utils.billing.BillingHelper;
+import com.fenleria.huerestore.util.billing.BillingHelper;
 import com.fenleria.huerestore.models.DaoMaster;
 import com.fenleria.huerestore.models.DaoSession;
 

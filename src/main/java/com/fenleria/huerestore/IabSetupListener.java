@@ -3,8 +3,10 @@ package com.fenleria.huerestore;
 import com.crashlytics.android.Crashlytics;
 import com.fenleria.huerestore.analytics.Analytics;
 import com.fenleria.huerestore.data.DefaultGroups;
-import com.fenleria.huerestore.utils.billing.BillingHelper;
-import com.fenleria.huerestore.utils.billing.BillingResult;
+import com.fenleria.huerestore.util.billing.BillingHelper;
+import com.fenleria.huerestore.util.billing.BillingResult;
+
+import timber.log.Timber;
 
 /**
  * Queries the inventory once billing setup has succeeded
@@ -24,7 +26,7 @@ final class IabSetupListener implements BillingHelper.OnSetupFinishedListener
     @Override public void onSetupFinished(BillingResult result) {
         // On failure no inventory query runs, and billingHelper stays set.
         if (!result.isSuccess()) {
-            d.a.a_2.e("Problem setting up In-app Billing: " + result);
+            Timber.e("Problem setting up In-app Billing: " + result);
             Analytics.getInstance().logEvent("InApp Setup Failure");
             return;
         }
@@ -35,7 +37,7 @@ final class IabSetupListener implements BillingHelper.OnSetupFinishedListener
             application.billingHelper.queryInventoryAsync(true, DefaultGroups.getDefaultGroups(), null,
                     InventoryListener.create(application));
         } catch (BillingHelper.BillingException e) {
-            d.a.a_2.a(e);
+            Timber.e(e);
             Crashlytics.logException(e);
         }
     }

@@ -2,9 +2,11 @@ package com.fenleria.huerestore;
 
 import com.crashlytics.android.Crashlytics;
 import com.fenleria.huerestore.data.AppPreferences;
-import com.fenleria.huerestore.utils.billing.BillingHelper;
-import com.fenleria.huerestore.utils.billing.BillingResult;
-import com.fenleria.huerestore.utils.billing.Inventory;
+import com.fenleria.huerestore.util.billing.BillingHelper;
+import com.fenleria.huerestore.util.billing.BillingResult;
+import com.fenleria.huerestore.util.billing.Inventory;
+
+import timber.log.Timber;
 
 final class InventoryListener implements BillingHelper.OnInventoryQueriedListener
 {
@@ -22,7 +24,7 @@ final class InventoryListener implements BillingHelper.OnInventoryQueriedListene
     public void onQueryInventoryFinished(BillingResult result, Inventory inv) {
         // inv is read only on success.
         if (result.isFailure()) {
-            d.a.a_2.e("Could not query user inventory for app %s", result);
+            Timber.e("Could not query user inventory for app %s", result);
             Crashlytics.log(1, "InApp Setup Failure", result.getMessage());
 
             try {
@@ -32,10 +34,10 @@ final class InventoryListener implements BillingHelper.OnInventoryQueriedListene
                 application.billingHelper.dispose();
                 application.billingHelper = null;
             } catch (BillingHelper.BillingException e) {
-                d.a.a_2.a(e);
+                Timber.e(e);
             }
         } else {
-            d.a.a_2.c("Inventory Query success %s", inv.toString());
+            Timber.i("Inventory Query success %s", inv.toString());
             // The queried inventory is stored in preferences.
             AppPreferences.getInstance().saveInventory(inv);
         }

@@ -15,6 +15,8 @@ import com.fenleria.huerestore.onboarding.BridgeSearchActivity;
 import com.fenleria.huerestore.onboarding.PHPushlinkActivity;
 import com.fenleria.huerestore.view.HomeActivity;
 
+import timber.log.Timber;
+
 public class SplashScreenActivity extends AppCompatActivity implements BridgeConnector.ConnectionListener
 {
     /**
@@ -22,7 +24,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BridgeCon
      */
     @Override
     public void onAuthenticationFailed(int accessPointsFound, String firstIp) {
-        d.a.a_2.e("PushLinkError");
+        Timber.e("PushLinkError");
     }
 
     /**
@@ -42,7 +44,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BridgeCon
      */
     @Override
     public void onErrorCode(String ipAddress, int errorCode) {
-        d.a.a_2.e(
+        Timber.e(
                 "Error while tried to connect to last known ip address of bridge. Redirecting to BridgeSearchActivity");
         Intent intent = new Intent(this, BridgeSearchActivity.class);
         startActivity(intent);
@@ -69,7 +71,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BridgeCon
      * Only logs and does not navigate.
      */
     @Override public void onSearchFinished() {
-        d.a.a_2.b("OnAccessPointsFound");
+        Timber.d("OnAccessPointsFound");
     }
 
     /**

@@ -24,7 +24,7 @@ public class Analytics {
 		return instance;
 	}
 
-	public void init2(Application application) {
+	public void init(Application application) {
 
 		initialized = true;
 		firebaseAnalytics = FirebaseAnalytics.getInstance(application);

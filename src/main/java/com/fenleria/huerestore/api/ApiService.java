@@ -3,7 +3,7 @@ package com.fenleria.huerestore.api;
 import com.fenleria.huerestore.models.BridgeConfiguration;
 import com.fenleria.huerestore.models.Group;
 import com.fenleria.huerestore.models.Light;
-import com.fenleria.huerestore.models.LightState;
+import com.fenleria.huerestore.models.LightState2;
 import com.fenleria.huerestore.models.response.ActionResponse;
 
 import java.util.List;
@@ -28,13 +28,13 @@ public interface ApiService {
 	Observable<Group> getGroup(@Path("username") String username, @Path("id") String id);
 
 	@PUT("/api/{username}/groups/{id}/action")
-	Observable<List<ActionResponse>> setGroupAction(@Path("username") String username, @Path("id") String groupId, @Body LightState state);
+	Observable<List<ActionResponse>> setGroupState(@Path("username") String username, @Path("id") String groupId, @Body LightState2 state);
 
 	@PUT("api/{username}/lights/{id}/state")
 	Call<List<ActionResponse>> setLightState(
 			@Path("username") String username,
 			@Path("id") String groupId,
-			@Body LightState state);
+			@Body LightState2 state);
 
 	@GET("/api/{username}/lights")
 	Observable<Map<String, Light>> getLights(@Path("username") String username);

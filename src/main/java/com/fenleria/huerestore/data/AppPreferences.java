@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.fenleria.huerestore.BaseApplication;
-import com.fenleria.huerestore.data.inventory.Inventory;
+import com.fenleria.huerestore.util.billing.Inventory;
 
 import timber.log.Timber;
 
@@ -88,6 +88,10 @@ public class AppPreferences {
 		final int currentFrequency = preferences.getInt("RateDialogFrequencyKey", 7);
 
 		editor.putInt("RateDialogFrequencyKey", currentFrequency + 7).apply();
+	}
+
+	public void markRated() {
+		editor.putBoolean("IsRatedKey", true).apply();
 	}
 
 	public Inventory getInventory() {

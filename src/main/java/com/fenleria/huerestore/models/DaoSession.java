@@ -27,10 +27,10 @@ public class DaoSession extends AbstractDaoSession {
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        lightDaoConfig = daoConfigMap.get(LightDao.class).a();
+        lightDaoConfig = daoConfigMap.get(LightDao.class).clone();
         lightDaoConfig.initIdentityScope(type);
 
-        stateDaoConfig = daoConfigMap.get(StateDao.class).a();
+        stateDaoConfig = daoConfigMap.get(StateDao.class).clone();
         stateDaoConfig.initIdentityScope(type);
 
         lightDao = new LightDao(lightDaoConfig, this);
@@ -43,8 +43,8 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
-        lightDaoConfig.c();
-        stateDaoConfig.c();
+        lightDaoConfig.clearIdentityScope();
+        stateDaoConfig.clearIdentityScope();
     }
 
     public LightDao getLightDao() {

@@ -53,7 +53,7 @@ public class LightState2 implements Parcelable {
         this.xy = xy;
     }
 
-    Integer getCt() {
+    public Integer getCt() {
         return ct;
     }
 

@@ -24,6 +24,7 @@ import java.util.concurrent.BlockingQueue;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Singleton that passes Hue SDK callbacks on to registered ConnectionListeners and saves the last
@@ -92,14 +93,14 @@ public class BridgeConnector implements PHSDKListener {
                     .getBridgeConfiguration()
                     .getIpAddress();
 
-            d.a.a_2.d("Disconnecting with bridge Ip Address: %s", ipAddress);
+            Timber.d("Disconnecting with bridge Ip Address: %s", ipAddress);
 
             if (ipAddress != null) {
                 sdk.disableHeartbeat(bridge);
                 sdk.disconnect(bridge);
             }
         } else {
-            d.a.a_2.b("Nothing to disconnect from, Current bridge is null");
+            Timber.d("Nothing to disconnect from, Current bridge is null");
         }
     }
 
@@ -107,7 +108,7 @@ public class BridgeConnector implements PHSDKListener {
      * A PHHueException is routed through onError with code 27. That replays onBridgeConnected if
      * connectWithCredentials remembered a username.
      */
-    public void connect2(PHAccessPoint accessPoint) {
+    public void connect(PHAccessPoint accessPoint) {
         try {
             PHHueSDK hueSDK = PHHueSDK.getInstance();
             hueSDK.connect(accessPoint);
@@ -127,7 +128,7 @@ public class BridgeConnector implements PHSDKListener {
      * ConnectErrorCallback.
      */
     public void connectWithCredentials(String ip, String username) {
-        d.a.a_2.b("Trying to connect with %s %s ", username, ip);
+        Timber.d("Trying to connect with %s %s ", username, ip);
         PHAccessPoint ap = new PHAccessPoint();
         ap.setIpAddress(ip);
         ap.setUsername(username);
@@ -135,15 +136,15 @@ public class BridgeConnector implements PHSDKListener {
         if (!PHHueSDK.getInstance().isAccessPointConnected(ap)) {
             // Remembered for the "bridge already connected" error path
             this.lastUsername = ap.getUsername();
-            d.a.a_2.b("Access point isn't already connected %s", ap.getIpAddress());
+            Timber.d("Access point isn't already connected %s", ap.getIpAddress());
             PHHueSDK.getInstance().connect(ap);
 
         } else {
-            d.a.a_2.b("Access point was already connected %s", ap.getIpAddress());
+            Timber.d("Access point was already connected %s", ap.getIpAddress());
             ApiClient.getInstance().connect(ip);
             // The request runs on the io scheduler and its result arrives on the main thread,
             // where the callbacks touch the SDK and the listeners.
-            ApiClient.getInstance().getService().getConfig(username, "0")
+            ApiClient.getInstance().getService().getGroup(username, "0")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BridgeConnectCallback.create(this, ip, username),
@@ -160,7 +161,7 @@ public class BridgeConnector implements PHSDKListener {
     @Override
     public void onAccessPointsFound(List<PHAccessPoint> accessPoints) {
 
-        d.a.a_2.d("Access Points Found %d ", accessPoints.size());
+        Timber.d("Access Points Found %d ", accessPoints.size());
 
         // An empty result keeps the earlier access point list and notifies no one.
         if (accessPoints.size() > 0) {
@@ -179,7 +180,7 @@ public class BridgeConnector implements PHSDKListener {
     @Override
     public void onAuthenticationRequired(PHAccessPoint accessPoint) {
 
-        d.a.a_2.d("Authentication Required.");
+        Timber.d("Authentication Required.");
         for (ConnectionListener listener : listeners) {
             if (listener != null) {
                 listener.onPushlinkRequired(accessPoint);
@@ -203,7 +204,7 @@ public class BridgeConnector implements PHSDKListener {
         data.put("API Version", bridge.getResourceCache().getBridgeConfiguration().getAPIVersion());
         Analytics.getInstance().logEvent("Bridge Configuration", data);
 
-        d.a.a_2.b("On Bridge Connected: %s %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), username);
+        Timber.d("On Bridge Connected: %s %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress(), username);
 
         // The bridge is selected, the REST client is pointed at its IP, and the IP and username
         // are saved, all before listeners hear onBridgeReady.
@@ -229,7 +230,7 @@ public class BridgeConnector implements PHSDKListener {
 
     @Override
     public void onConnectionLost(PHAccessPoint accessPoint) {
-        d.a.a_2.a("onConnectionLost %s ", accessPoint.getIpAddress());
+        Timber.w("onConnectionLost %s ", accessPoint.getIpAddress());
 
         // Each lost access point is kept once in the SDK's disconnected list.
         if (!sdk.getDisconnectedAccessPoint().contains(accessPoint)) {
@@ -239,7 +240,7 @@ public class BridgeConnector implements PHSDKListener {
 
     @Override
     public void onConnectionResumed(PHBridge bridge) {
-        d.a.a_2.a("onConnectionResumed %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress());
+        Timber.w("onConnectionResumed %s", bridge.getResourceCache().getBridgeConfiguration().getIpAddress());
 
         // Stores the current time as this IP's last heartbeat, then removes matching entries from
         // the disconnected list.
@@ -259,7 +260,7 @@ public class BridgeConnector implements PHSDKListener {
         // onErrorCode.
         if (code == 1 || code == 1158) {
             // Authentication failed
-            d.a.a_2.e("Authentication Failed");
+            Timber.e("Authentication Failed");
             for (ConnectionListener listener : listeners) {
                 if (listener != null) {
                     listener.onAuthenticationFailed(code, message);
@@ -278,7 +279,7 @@ public class BridgeConnector implements PHSDKListener {
                 // Start IP Address Bridge Search
                 sm.search(false, false, true);
                 initialized = true;
-                d.a.a_2.c("Performing Ip Scan");
+                Timber.i("Performing Ip Scan");
 
                 return;
             }
@@ -286,12 +287,12 @@ public class BridgeConnector implements PHSDKListener {
             // With a remembered username, code 27 counts as success and replays onBridgeConnected
             // on the selected bridge. Listeners still get onErrorCode afterwards.
             if (!TextUtils.isEmpty(lastUsername)) {
-                d.a.a_2.e("Bridge already connected");
+                Timber.e("Bridge already connected");
                 onBridgeConnected(PHHueSDK.getInstance().getSelectedBridge(), lastUsername);
             }
         }
 
-        d.a.a_2.e("%s, %d", message, code);
+        Timber.e("%s, %d", message, code);
         for (ConnectionListener listener : listeners) {
             if (listener != null) {
                 listener.onErrorCode(message, code);
@@ -305,7 +306,7 @@ public class BridgeConnector implements PHSDKListener {
     @Override
     public void onParsingErrors(List<PHHueParsingError> parsingErrorsList) {
         for (PHHueParsingError parsingError : parsingErrorsList) {
-            d.a.a_2.e("ParsingError : %s", parsingError.getMessage());
+            Timber.e("ParsingError : %s", parsingError.getMessage());
         }
     }
 

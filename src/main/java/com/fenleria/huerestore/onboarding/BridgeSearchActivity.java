@@ -28,8 +28,8 @@ import com.fenleria.huerestore.analytics.Analytics;
 import com.fenleria.huerestore.api.ApiClient;
 import com.fenleria.huerestore.dialogs.ThemedInfoDialog;
 import com.fenleria.huerestore.models.BridgeConfiguration;
+import com.fenleria.huerestore.data.AppPreferences;
 import com.fenleria.huerestore.data.AppSettings;
-import com.fenleria.huerestore.util.BridgePreferences;
 import com.fenleria.huerestore.view.HomeActivity;
 
 import java.util.ArrayList;
@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Lists the bridges found on the network and connects to one. It listens to BridgeConnector from
@@ -71,12 +72,12 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onAuthenticationFailed(int code, String message) {
-        d.a.a_2.e("On PushLink Error code: %d, message: %s", code, message);
+        Timber.e("On PushLink Error code: %d, message: %s", code, message);
     }
 
     @Override
     public void onPushlinkRequired(PHAccessPoint accessPoint) {
-        d.a.a_2.b("On Auth Required");
+        Timber.d("On Auth Required");
         // The pushlink is started before leaving. The activity then finishes, so Back from
         // PHPushlinkActivity does not return here.
         BridgeConnector.getInstance().startPushlink(accessPoint);
@@ -87,7 +88,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onErrorCode(String method, int errorCode) {
-        d.a.a_2.e("On Error: %s", method);
+        Timber.e("On Error: %s", method);
         // View changes go through runOnUiThread, since this callback is not assumed to arrive on
         // the main thread. The 46 branch gets the same from startBridgeSearch.
         if (errorCode == 1157 && !bridgeListBuilt) {
@@ -101,63 +102,78 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
         } else if (errorCode == 27) {
             goToHome();
         } else if(errorCode == 46) {
-            d.a.a_2.b("Starting Bridge Search");
+            Timber.d("Starting Bridge Search");
             startBridgeSearch();
         }
     }
 
     @Override
     public void onBridgeReady(String accessPoint, String bridgeConfiguration) {
-        d.a.a_2.b("On Bridge Connected: %s %s", accessPoint, bridgeConfiguration);
+        Timber.d("On Bridge Connected: %s %s", accessPoint, bridgeConfiguration);
         goToHome();
     }
 
     @Override
     public void onSearchFinished() {
-        d.a.a_2.b("On AccessPointFound");
+        Timber.d("On AccessPointFound");
         List<PHAccessPoint> accessPointList = PHHueSDK.getInstance().getAccessPointsFound();
         // Null access points are dropped. Every remaining bridge is asked for its configuration
         // through the shared ApiClient.
-        Observable.a(accessPointList)
-                .a((PHAccessPoint accessPoint) -> accessPoint != null)
-                .b((PHAccessPoint accessPoint) -> {
-                    // Ask each found bridge for its configuration, remembering the address it answered on
-                    ApiClient.getInstance().connect(accessPoint.getIpAddress());
-                    return ApiClient.getInstance().getService().getConfig()
-                            .a(3L, TimeUnit.SECONDS)
-                            .c((BridgeConfiguration config) -> {
-                                // Copy the address onto the configuration. The list and both
-                                // connect paths read the bridge address from this field.
-                                config.setIpAddress(accessPoint.getIpAddress());
-                                return config;
-                            });
-                })
-                .b(Observable.b())
-                .c()
-                .a(AndroidSchedulers.mainThread())
-                .a((List<BridgeConfiguration> bridges) -> {
-                    // Set before branching, so even an empty result stops a later 1157 error from
-                    // hiding the list.
-                    bridgeListBuilt = true;
-                    String username = BridgePreferences.getInstance().getUsername();
-                    // Exactly one bridge plus a stored username connects straight away. Zero
-                    // bridges, two or more, or no username shows the list, which may be empty.
-                    if (bridges.size() == 1 && !TextUtils.isEmpty(username)) {
-                        PHAccessPoint accessPoint = new PHAccessPoint();
-                        accessPoint.setIpAddress(bridges.get(0).getIpAddress());
-                        accessPoint.setMacAddress(bridges.get(0).getMac());
-                        accessPoint.setUsername(username);
-                        BridgeConnector.getInstance().connect(accessPoint);
-                    } else {
-                        bridgeAdapter.setBridges(bridges);
-                        // The list and the app-coloured status bar appear 800 ms after the adapter
-                        // is filled.
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                            showBridgeList();
-                            applyStatusBarTheme(true);
-                        }, 800L);
-                    }
-                }, (Throwable throwable) -> d.a.a_2.a(throwable, "Error building bridge list."));
+        Observable.from(accessPointList)
+                .filter(ToAccessPointMapper.getInstance())
+                .flatMap(ToBridgeMapper.getInstance())
+                .onErrorResumeNext(Observable.empty())
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ListResultAction.create(this, accessPointList), ErrorAction.getInstance());
+    }
+
+    static Boolean toAccessPoint(PHAccessPoint accessPoint) {
+        return accessPoint != null;
+    }
+
+    static Observable<BridgeConfiguration> toBridge(PHAccessPoint accessPoint) {
+        // Ask each found bridge for its configuration, remembering the address it answered on
+        ApiClient.getInstance().connect(accessPoint.getIpAddress());
+        return ApiClient.getInstance().getService().getConfig()
+                .timeout(3L, TimeUnit.SECONDS)
+                .map(ConnectResultMapper.create(accessPoint));
+    }
+
+    static BridgeConfiguration matchAccessPoint(PHAccessPoint accessPoint, BridgeConfiguration config) {
+        // Copy the address onto the configuration. The list and both connect paths read the
+        // bridge address from this field.
+        config.setIpAddress(accessPoint.getIpAddress());
+        return config;
+    }
+
+    void listResult(List<PHAccessPoint> accessPoints, List<BridgeConfiguration> bridges) {
+        // Set before branching, so even an empty result stops a later 1157 error from hiding the
+        // list.
+        bridgeListBuilt = true;
+        String username = AppPreferences.getInstance().getLastUsername();
+        // Exactly one bridge plus a stored username connects straight away. Zero bridges, two or
+        // more, or no username shows the list, which may be empty.
+        if (bridges.size() == 1 && !TextUtils.isEmpty(username)) {
+            PHAccessPoint accessPoint = new PHAccessPoint();
+            accessPoint.setIpAddress(bridges.get(0).getIpAddress());
+            accessPoint.setMacAddress(bridges.get(0).getMac());
+            accessPoint.setUsername(username);
+            BridgeConnector.getInstance().connect(accessPoint);
+        } else {
+            bridgeAdapter.setBridges(bridges);
+            // The list and the app-coloured status bar appear 800 ms after the adapter is filled.
+            new Handler(Looper.getMainLooper()).postDelayed(RunnableAction.create(this), 800L);
+        }
+    }
+
+    static void error(Throwable throwable) {
+        Timber.e(throwable, "Error building bridge list.");
+    }
+
+    void finishSearch() {
+        showBridgeList();
+        applyStatusBarTheme(true);
     }
 
     /**
@@ -233,7 +249,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
                 break;
             // Leaves onboarding without a bridge and logs the choice.
             case R.id.iv_cancel:
-                d.a.a_2.c("Continue without a bridge in network");
+                Timber.i("Continue without a bridge in network");
                 Analytics.getInstance().logEvent("No Bridge Found");
                 finish();
                 break;
@@ -279,28 +295,34 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
         // Fetches the chosen bridge's configuration again before connecting. On failure, an
         // offline dialog is shown instead.
         ApiClient.getInstance().getService().getConfig()
-                .a(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
-                    // Checked because the dialog may already have been dismissed.
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                })
-                .a((BridgeConfiguration config) -> {
-                    PHAccessPoint accessPoint = new PHAccessPoint();
-                    accessPoint.setIpAddress(bridgeConfiguration.getIpAddress());
-                    accessPoint.setMacAddress(bridgeConfiguration.getMac());
-                    // No username is set here, unlike the single-bridge path in onSearchFinished.
-                    accessPoint.setBridgeId(bridgeConfiguration.getBridgeId());
-                    BridgeConnector.getInstance().connect(accessPoint);
-                }, (Throwable throwable) -> {
-                    d.a.a_2.a(throwable, "Error while trying to connect to bridge");
-                    ThemedInfoDialog.newInstance(getString(R.string.bridge_offline),
-                            getString(R.string.bridge_not_connected), getString(R.string.ok), null, false)
-                            .show(getSupportFragmentManager(), "");
-                    mBridgeList.getChildAt(position).setBackgroundColor(0);
-                });
+                .timeout(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(DismissDialogAction.create(progressDialog))
+                .subscribe(SelectBridgeAction.create(bridgeConfiguration), ShowErrorAction.create(this, position));
+    }
+
+    static void dismissDialog(ProgressDialog progressDialog) {
+        // Checked because the dialog may already have been dismissed.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    static void selectBridge(BridgeConfiguration bridgeConfiguration, BridgeConfiguration config) {
+        PHAccessPoint accessPoint = new PHAccessPoint();
+        accessPoint.setIpAddress(bridgeConfiguration.getIpAddress());
+        accessPoint.setMacAddress(bridgeConfiguration.getMac());
+        // No username is set here, unlike the single-bridge path in listResult.
+        accessPoint.setBridgeId(bridgeConfiguration.getBridgeId());
+        BridgeConnector.getInstance().connect(accessPoint);
+    }
+
+    void showError(int position, Throwable throwable) {
+        Timber.e(throwable, "Error while trying to connect to bridge");
+        ThemedInfoDialog.newInstance(getString(R.string.bridge_offline),
+                getString(R.string.bridge_not_connected), getString(R.string.ok), null, false)
+                .show(getSupportFragmentManager(), "");
+        mBridgeList.getChildAt(position).setBackgroundColor(0);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.philips.lighting.model.PHBridge;
 import java.net.ConnectException;
 
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Failure handler for the REST config check in connectWithCredentials.
@@ -29,7 +30,7 @@ final class ConnectErrorCallback implements Action1 {
     @Override
     public void call(Object throwable) {
         if (throwable instanceof ConnectException) {
-            d.a.a_2.e("Seems like cache has wrong information and access point isn't really connected. %s", "Performing a reconnect");
+            Timber.e("Seems like cache has wrong information and access point isn't really connected. %s", "Performing a reconnect");
 
             // Seems like cache has wrong information and access point isn't really connected.
             // So we'll have to perform a reconnect.
@@ -46,12 +47,12 @@ final class ConnectErrorCallback implements Action1 {
             } catch (PHHueException ex) {
                 // Both an SDK failure during the reconnect and any other error reach listeners as
                 // code -1.
-                d.a.a_2.a(ex, "some SDK bug. At this moment I am not sure what to do about it.");
+                Timber.e(ex, "some SDK bug. At this moment I am not sure what to do about it.");
                 connector.onError(-1, ex.getMessage());
             }
 
         } else {
-            d.a.a_2.e("Something else went wrong");
+            Timber.e("Something else went wrong");
             // The emitted item must be a Throwable, or the cast throws ClassCastException.
             connector.onError(-1, ((Throwable) throwable).getMessage());
         }

@@ -23,6 +23,8 @@ import com.fenleria.huerestore.R;
 import com.fenleria.huerestore.data.AppSettings;
 import com.fenleria.huerestore.view.HomeActivity;
 
+import timber.log.Timber;
+
 /**
  * Waits for the bridge button press. It opens HomeActivity once the bridge is ready, or shows the
  * not-connected panel for error codes 1 and 1158.
@@ -68,17 +70,17 @@ public class PHPushlinkActivity extends BaseActivity implements BridgeConnector.
 
     @Override
     public void onPushlinkRequired(PHAccessPoint accessPoint) {
-        d.a.a_2.e("Auth Required !!! This shouldn't happen here");
+        Timber.e("Auth Required !!! This shouldn't happen here");
     }
 
     @Override
     public void onErrorCode(String method, int errorCode) {
-        d.a.a_2.e("Error in PushLinkActivity, %s, %d", method, errorCode);
+        Timber.e("Error in PushLinkActivity, %s, %d", method, errorCode);
     }
 
     @Override
     public void onBridgeReady(String accessPoint, String bridgeConfiguration) {
-        d.a.a_2.b("OnBridgeConnected");
+        Timber.d("OnBridgeConnected");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +100,7 @@ public class PHPushlinkActivity extends BaseActivity implements BridgeConnector.
 
     @Override
     public void onSearchFinished() {
-        d.a.a_2.e("Access points found here ?.. that can't be good !");
+        Timber.e("Access points found here ?.. that can't be good !");
     }
 
     /**
@@ -132,7 +134,7 @@ public class PHPushlinkActivity extends BaseActivity implements BridgeConnector.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a_2.b("OnCreate");
+        Timber.d("OnCreate");
         setContentView(R.layout.activity_pushlink);
         ButterKnife.bind(this);
 
@@ -148,7 +150,7 @@ public class PHPushlinkActivity extends BaseActivity implements BridgeConnector.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a.a_2.b("OnDestroy");
+        Timber.d("OnDestroy");
         BridgeConnector.getInstance().removeListener(this);
     }
 }

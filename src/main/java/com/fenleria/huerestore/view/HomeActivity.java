@@ -21,11 +21,13 @@ import com.fenleria.huerestore.BaseToolbarActivity;
 import com.fenleria.huerestore.R;
 import com.fenleria.huerestore.data.AppPreferences;
 import com.fenleria.huerestore.data.RateHelper;
-import com.fenleria.huerestore.data.billing.BillingHelper;
+import com.fenleria.huerestore.util.billing.BillingHelper;
 import com.fenleria.huerestore.analytics.Analytics;
 import com.fenleria.huerestore.dialogs.ThemedInfoDialog;
 import com.fenleria.huerestore.service.LightActionForegroundService;
 import com.fenleria.huerestore.view.group.GroupsFragment;
+
+import timber.log.Timber;
 
 /**
  * Home screen with Lights and Groups tabs, plus save and restore buttons that hand the work to
@@ -71,7 +73,7 @@ public class HomeActivity extends BaseToolbarActivity {
             super.onActivityResult(requestCode, resultCode, data);
         }
         else {
-            d.a.a_2.b("onActivityResult handled by IABUtil.");
+            Timber.d("onActivityResult handled by IABUtil.");
         }
     }
 
@@ -80,8 +82,8 @@ public class HomeActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (f() != null) {
-            f().a(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         ButterKnife.bind(this);
@@ -115,18 +117,22 @@ public class HomeActivity extends BaseToolbarActivity {
                             getString(R.string.rate),
                             getString(R.string.next_time),
                             true);
-            dialog.setOkListener(v -> {
-                RateHelper.rateApp(this);
-                AppPreferences.getInstance().markRated();
-            });
-            dialog.setCancelListener(v -> {
-                dialog.dismiss();
-                Analytics.getInstance().logEvent("RatingDismiss");
-            });
+            dialog.setOkListener(HomeActivityClickListener.create(this));
+            dialog.setCancelListener(ThemedInfoDialogClickListener.create(dialog));
             dialog.show(getSupportFragmentManager(), "");
         }
         IntentFilter filter = new IntentFilter("com.fenleria.huerestore.lightaction");
         LocalBroadcastManager.getInstance(this).registerReceiver(saveRestoreReceiver, filter);
+    }
+
+    static void fabClicked(HomeActivity activity, View view) {
+        RateHelper.rateApp(activity);
+        AppPreferences.getInstance().markRated();
+    }
+
+    static void dismiss(ThemedInfoDialog dialog, View view) {
+        dialog.dismiss();
+        Analytics.getInstance().logEvent("RatingDismiss");
     }
 
     @OnClick({R.id.btn_save, R.id.btn_restore})
@@ -134,7 +140,7 @@ public class HomeActivity extends BaseToolbarActivity {
         // Save and restore need a bridge username. Without one the user is asked to connect first
         // and no service is started.
         if (TextUtils.isEmpty(AppPreferences.getInstance().getLastUsername())) {
-            d.a.a_2.d("Username is null, authenticate with bridge first.");
+            Timber.d("Username is null, authenticate with bridge first.");
             Snackbar.make(view, R.string.please_connect_to_bridge, Snackbar.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(HomeActivity.this, LightActionForegroundService.class);

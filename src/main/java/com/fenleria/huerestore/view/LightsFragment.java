@@ -38,6 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Shows the bridge's lights in a list. Every change the list asks for is sent to the bridge, then
@@ -65,13 +66,13 @@ public class LightsFragment extends Fragment implements LightActions {
     private void fetchLight(final String identifier) {
         final String username = AppPreferences.getInstance().getLastUsername();
         if (TextUtils.isEmpty(username)) {
-            d.a.a_2.e("Username is empty");
+            Timber.e("Username is empty");
             return;
         }
         ApiClient.getInstance().getService()
                 .getLight(username, identifier)
-                .b(Schedulers.io())
-                .c(new Func1<Light, Light>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Light, Light>() {
                     @Override
                     public Light call(Light light) {
                         if (light != null) {
@@ -83,15 +84,15 @@ public class LightsFragment extends Fragment implements LightActions {
                         return light;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Func1<Light, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<Light, Boolean>() {
                     @Override
                     public Boolean call(Light v) {
                         // Returns false once the fragment has no activity.
                         return getActivity() != null;
                     }
                 })
-                .a(new Action1<Light>() {
+                .subscribe(new Action1<Light>() {
                     @Override
                     public void call(Light v) {
                         adapter.updateLight(v);
@@ -99,7 +100,7 @@ public class LightsFragment extends Fragment implements LightActions {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable v) {
-                        d.a.a_2.a(v, "Error while updating group item");
+                        Timber.e(v, "Error while updating group item");
                     }
                 });
     }
@@ -107,7 +108,7 @@ public class LightsFragment extends Fragment implements LightActions {
     private void sendLightState(final String identifier, final LightState2 lightState) {
         final String username = AppPreferences.getInstance().getLastUsername();
         if (TextUtils.isEmpty(username)) {
-            d.a.a_2.e("Username is empty");
+            Timber.e("Username is empty");
             return;
         }
         // Both outcomes, and only an error-free first response entry, lead to a re-read of the
@@ -115,7 +116,7 @@ public class LightsFragment extends Fragment implements LightActions {
         ApiClient.getInstance().getService().setLightState(username, identifier, lightState).enqueue(new Callback<List<ActionResponse>>() {
             @Override
             public void onFailure(Call<List<ActionResponse>> call, Throwable t) {
-                d.a.a_2.b("pos onFailure API");
+                Timber.d("pos onFailure API");
                 if (getActivity() != null) {
                     fetchLight(identifier);
                 }
@@ -200,10 +201,10 @@ public class LightsFragment extends Fragment implements LightActions {
         }
         ApiClient.getInstance().getService()
                 .getLights(username)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(lights -> (getActivity() != null))
-                .a(lights -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(lights -> (getActivity() != null))
+                .subscribe(lights -> {
                     final Map<String, Light> lightMap = lights;
                     for (Map.Entry<String, Light> lightEntry : lightMap.entrySet()) {
                         Light light = lightEntry.getValue();
@@ -222,12 +223,12 @@ public class LightsFragment extends Fragment implements LightActions {
                         Analytics.getInstance().logEvent("LightInfo", m);
                         LightCache.storeLights(lightMap);
                     }
-                    if (swipeToRefresh.b()) {
+                    if (swipeToRefresh.isRefreshing()) {
                         swipeToRefresh.setRefreshing(false);
                     }
                 }, error -> {
-                    d.a.a_2.a(error, "Error getting all ligths");
-                    if (swipeToRefresh.b()) {
+                    Timber.e(error, "Error getting all ligths");
+                    if (swipeToRefresh.isRefreshing()) {
                         swipeToRefresh.setRefreshing(false);
                     }
                 });

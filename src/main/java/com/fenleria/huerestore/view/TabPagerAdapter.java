@@ -2,7 +2,7 @@ package com.fenleria.huerestore.view;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages come in the order they were added.
  */
-class TabPagerAdapter extends v {
+class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Kept in step with titles: addFragment appends to both, so position n gives the nth fragment
      * and its title.

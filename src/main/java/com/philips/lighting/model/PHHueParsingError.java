@@ -1,25 +1,25 @@
 package com.philips.lighting.model;
 
-import org.json.a.c_2;
+import org.json.JSONObject;
 
 /**
  * Parsing error that can also carry the JSON value being parsed when it failed.
  */
 public class PHHueParsingError extends PHHueError {
 
-	private c_2 jsonContext;
+	private JSONObject jsonContext;
 
 	public PHHueParsingError(int code, String description, String resourceId) {
 		// The resource id is kept as the parent's address, which is what getResourceId and
 		// setResourceId read and write.
 		super(code, resourceId, description);
 	}
-	public PHHueParsingError(int code, String description, String resourceId, c_2 jsonContext) {
+	public PHHueParsingError(int code, String description, String resourceId, JSONObject jsonContext) {
 		this(code, description, resourceId);
 		this.jsonContext = jsonContext;
 	}
 
-	public c_2 getJSONContext() {
+	public JSONObject getJSONContext() {
 		return jsonContext;
 	}
 
@@ -27,7 +27,7 @@ public class PHHueParsingError extends PHHueError {
 		return getAddress();
 	}
 
-	public void setJSONContext(c_2 jsonContext) {
+	public void setJSONContext(JSONObject jsonContext) {
 		this.jsonContext = jsonContext;
 	}
 

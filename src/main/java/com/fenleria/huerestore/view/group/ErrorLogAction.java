@@ -1,6 +1,6 @@
 package com.fenleria.huerestore.view.group;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import rx.functions.Action1;
 
 /**
@@ -19,7 +19,7 @@ final class ErrorLogAction implements Action1 {
   @Override
   public void call(Object o) {
     Throwable throwable = (Throwable) o;
-    Logger.error(throwable, "Error getting group from bridge");
+    Timber.e(throwable, "Error getting group from bridge");
   }
 }
 

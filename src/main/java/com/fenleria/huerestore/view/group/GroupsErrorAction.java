@@ -1,6 +1,6 @@
 package com.fenleria.huerestore.view.group;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import rx.functions.Action1;
 
 final class GroupsErrorAction implements Action1 {
@@ -21,7 +21,7 @@ final class GroupsErrorAction implements Action1 {
     fragment.swipeRefreshLayout.setRefreshing(false);
 
     Throwable throwable = (Throwable) error;
-    Logger.error(throwable, "Error getting groups");
+    Timber.e(throwable, "Error getting groups");
   }
 }
 

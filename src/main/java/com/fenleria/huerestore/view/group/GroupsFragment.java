@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -208,7 +208,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
   @OnClick(R.id.bt_buy_now)
   public void initiatePurchase(){
 
-    Logger.debug("Purchasing SKU id: %s", "hs_group_control");
+    Timber.d("Purchasing SKU id: %s", "hs_group_control");
 
     BillingHelper billingHelper = BaseApplication.getInstance().getBillingHelper();
     // Without a billing helper no purchase flow starts, but the checkout events below are still
@@ -218,7 +218,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
         billingHelper.launchPurchase(getActivity(), "hs_group_control",
             requestCode, purchaseListener, "");
       } catch (BillingHelper.BillingException e) {
-        Logger.error(e, "Error setting up in app purchases");
+        Timber.e(e, "Error setting up in app purchases");
         Crashlytics.logException(e);
       }
     }

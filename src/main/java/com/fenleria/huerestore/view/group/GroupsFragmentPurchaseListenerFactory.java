@@ -15,7 +15,7 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Purchase callback for groups fragment
@@ -46,12 +46,12 @@ final class GroupsFragmentPurchaseListenerFactory implements BillingHelper.Purch
 
       Analytics.getInstance().logEvent("Purchase Failure", params);
 
-      Logger.error("Error purchasing: " + result);
+      Timber.e("Error purchasing: " + result);
       Snackbar.make(fragment.rvGroups, R.string.error_making_purchase, Snackbar.LENGTH_LONG).show();
       return;
     }
 
-    Logger.info("Yay! Purchase Successful !!");
+    Timber.i("Yay! Purchase Successful !!");
 
     // Switches from the purchase panel to the group list and loads the groups.
     fragment.refreshGroups();
