@@ -10,8 +10,10 @@ import com.philips.lighting.hue.sdk.PHHueSDK;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import bridge.BridgeStandIn;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,11 @@ public final class TestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // Butter Knife ignores clicks until a posted runnable runs; one left over from an earlier
+        // test would swallow the next click.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
     }
 
     /** Saves the bridge the app reconnects to, as a successful pairing does. */
@@ -63,11 +70,14 @@ public final class TestSupport {
         AppPreferences.getInstance().setLastUsername(username);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper, its clock moving on with real time, until the condition holds, for at
+     * most ten seconds.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }
