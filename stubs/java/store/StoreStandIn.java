@@ -1,6 +1,6 @@
 // Stand-in for the app store's billing service, which can't be had here. It sells from a small
 // catalog on the class path (store/catalog.json), owns nothing and refuses purchases until a test
-// says otherwise through setOwned / allowPurchases.
+// says otherwise through setOwned / allowPurchases; failNextQuery makes its next inventory query fail.
 package store;
 
 import com.google.gson.Gson;
@@ -24,6 +24,7 @@ public final class StoreStandIn {
     private static List<Details> catalog;
     private static final Set<String> owned = new LinkedHashSet<>();
     private static boolean purchasesAllowed;
+    private static boolean failNextQuery;
 
     private StoreStandIn() {
     }
@@ -89,6 +90,10 @@ public final class StoreStandIn {
     /** Skus the user owns. */
     public static synchronized List<String> ownedSkus() {
         catalog();
+        if (failNextQuery) {
+            failNextQuery = false;
+            throw new IllegalStateException("Store query failed");
+        }
         return new ArrayList<>(owned);
     }
 
@@ -117,10 +122,16 @@ public final class StoreStandIn {
         purchasesAllowed = allowed;
     }
 
-    /** Test hook: back to the defaults, nothing owned and purchases refused. */
+    /** Test hook: the next query of owned skus fails, as when the store can't be reached. */
+    public static synchronized void failNextQuery() {
+        failNextQuery = true;
+    }
+
+    /** Test hook: back to the defaults, nothing owned, purchases refused and queries answered. */
     public static synchronized void reset() {
         owned.clear();
         purchasesAllowed = false;
+        failNextQuery = false;
     }
 
     private static Details find(String sku) {
