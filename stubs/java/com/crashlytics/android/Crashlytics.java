@@ -55,11 +55,6 @@ public class Crashlytics extends Kit {
         public int getPriority() { return priority; }
         public String getTag() { return tag; }
         public String getMessage() { return msg; }
-
-        @Override
-        public String toString() {
-            return priority + "/" + tag + ": " + msg;
-        }
     }
 
     public static synchronized void logException(Throwable throwable) {
@@ -78,11 +73,5 @@ public class Crashlytics extends Kit {
     /** Messages logged so far. */
     public static synchronized List<Message> messages() {
         return new ArrayList<>(messages);
-    }
-
-    /** Forgets everything logged. */
-    public static synchronized void reset() {
-        exceptions.clear();
-        messages.clear();
     }
 }
