@@ -19,6 +19,9 @@ import timber.log.Timber;
 
 public class SplashScreenActivity extends AppCompatActivity implements BridgeConnector.ConnectionListener
 {
+    /** Runs the delayed auto-connect; emptied in onDestroy so it never runs for a gone screen. */
+    private final Handler handler = new Handler();
+
     /**
      * Only logs, so the splash screen stays open.
      */
@@ -81,6 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BridgeCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         BridgeConnector.getInstance().removeListener(this);
     }
 
@@ -110,6 +114,6 @@ public class SplashScreenActivity extends AppCompatActivity implements BridgeCon
      * before reading the saved bridge credentials.
      */
     final void scheduleAutoConnect() {
-        new Handler().postDelayed(AutoConnectRunnable.create(this), 2000);
+        handler.postDelayed(AutoConnectRunnable.create(this), 2000);
     }
 }

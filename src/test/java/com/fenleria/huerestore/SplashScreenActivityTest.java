@@ -62,6 +62,15 @@ public class SplashScreenActivityTest {
         assertTrue(splash.isFinishing());
     }
 
+    @Test
+    public void leavingWithinTheTwoSecondsStartsNothingLater() throws Exception {
+        ActivityController<? extends Activity> splash = launch();
+        splash.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
     private ThemedInfoDialog launchOffline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -62,6 +62,11 @@ public final class TestSupport {
         Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksEnabled.setAccessible(true);
         clicksEnabled.set(null, true);
+        // RxAndroid hands a main-thread crash to the thread's handler, which would end the app:
+        // here it fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> {
+            throw new AssertionError("crash on the main thread", crash);
+        });
     }
 
     /** Saves the bridge the app reconnects to, as a successful pairing does. */
@@ -84,5 +89,11 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Runs the main looper, as waitFor does, for the given time. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 }

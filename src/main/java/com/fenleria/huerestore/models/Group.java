@@ -113,6 +113,11 @@ public class Group implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return identifier == null ? 0 : identifier.hashCode();
+    }
+
     //Returning the lights owned by a group.
     public List<String> getLights() {
         // Returns a new list with null and empty ids left out. It is never null, even when lights

@@ -227,7 +227,9 @@ public class LightDao extends AbstractDao<Light, Void> {
         int offset = getAllColumns().length;
 
         LightState2 state = loadCurrentOther(daoSession.getStateDao(), cursor, offset);
-        entity.setState(state);
+        if (state != null) {
+            entity.setState(state);
+        }
 
         return entity;    
     }

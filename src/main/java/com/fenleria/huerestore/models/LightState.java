@@ -151,12 +151,12 @@ public class LightState implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(this.on ? 1 : 0);
+        parcel.writeInt(getOn() ? 1 : 0);
         parcel.writeString(this.effect);
         parcel.writeString(this.alert);
         parcel.writeString(this.colormode);
         parcel.writeValue(this.transitionTime);
-        parcel.writeInt(this.brightness);
+        parcel.writeInt(getBrightness());
         parcel.writeValue(this.ct);
         parcel.writeList(this.xy);
     }

@@ -89,11 +89,11 @@ public class LightState2 implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.on ? 1 : 0);
+        dest.writeInt(getOn() ? 1 : 0);
         dest.writeValue(this.transitiontime);
-        dest.writeInt(this.brightness);
+        dest.writeInt(getBrightness());
         dest.writeValue(this.ct);
-        dest.writeInt(this.reachable ? 1 : 0);
+        dest.writeInt(getReachable() ? 1 : 0);
         dest.writeList(this.xy);
     }
 

@@ -249,7 +249,7 @@ public class BridgeConnector implements PHSDKListener {
         for (int i = 0; i < sdk.getDisconnectedAccessPoint().size(); i++) {
 
             if (sdk.getDisconnectedAccessPoint().get(i).getIpAddress().equals(bridge.getResourceCache().getBridgeConfiguration().getIpAddress())) {
-                sdk.getDisconnectedAccessPoint().remove(i);
+                sdk.getDisconnectedAccessPoint().remove(i--);
             }
         }
     }

@@ -233,7 +233,6 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
                 BridgeConnector.getInstance().searchBridges();
             }
         });
-        BridgeConnector.getInstance().searchBridges();
     }
 
     @OnClick({R.id.iv_refresh, R.id.iv_cancel})
@@ -322,7 +321,10 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
         ThemedInfoDialog.newInstance(getString(R.string.bridge_offline),
                 getString(R.string.bridge_not_connected), getString(R.string.ok), null, false)
                 .show(getSupportFragmentManager(), "");
-        mBridgeList.getChildAt(position).setBackgroundColor(0);
+        View row = mBridgeList.getChildAt(position - mBridgeList.getFirstVisiblePosition());
+        if (row != null) {
+            row.setBackgroundColor(0);
+        }
     }
 
     /**

@@ -66,7 +66,7 @@ public class HomeActivity extends BaseToolbarActivity {
         BillingHelper helper = BaseApplication.getInstance().getBillingHelper();
         // The billing helper sees the result first. When it reports the result as handled, super
         // is not called.
-        if (helper != null && !helper.handleActivityResult(requestCode, resultCode, data)) {
+        if (helper == null || !helper.handleActivityResult(requestCode, resultCode, data)) {
             // not handled, so handle it ourselves (here's where you'd
             // perform any handling of activity results not related to in-app
             // billing...

@@ -232,13 +232,12 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             int color = getColorFromState();
 
+            // Hue brightness runs from 0 to 254; the max is set first so the progress is not
+            // capped at the default max of 100.
+            mBrightnessSeekbar.setMax(254);
             if (state2 != null && state2.getBrightness() != null) {
                 mBrightnessSeekbar.setProgress(state2.getBrightness());
             }
-            // Hue brightness runs from 0 to 254. On a fresh row the progress set above is capped
-            // at the default max of 100; the on-and-reachable branch sets the progress again after
-            // this max is applied.
-            mBrightnessSeekbar.setMax(254);
 
             mBrightnessSeekbar.setOnSeekBarChangeListener(brightnessChangeListener);
             if (state2 != null) {

@@ -38,6 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import timber.log.Timber;
 
 /**
@@ -51,6 +52,8 @@ public class LightsFragment extends Fragment implements LightActions {
     RecyclerView lightListRv;
     @BindView(R.id.swiperefresh)
     SwipeRefreshLayout swipeToRefresh;
+    /** Lights requests whose results need the views; cleared when the views go. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static LightsFragment newInstance() {
         LightsFragment fragment = new LightsFragment();
@@ -199,7 +202,7 @@ public class LightsFragment extends Fragment implements LightActions {
             swipeToRefresh.setRefreshing(false);
             return;
         }
-        ApiClient.getInstance().getService()
+        subscriptions.add(ApiClient.getInstance().getService()
                 .getLights(username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,7 +234,7 @@ public class LightsFragment extends Fragment implements LightActions {
                     if (swipeToRefresh.isRefreshing()) {
                         swipeToRefresh.setRefreshing(false);
                     }
-                });
+                }));
     }
 
     @Override
@@ -255,6 +258,7 @@ public class LightsFragment extends Fragment implements LightActions {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         unbinder.unbind();
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.fenleria.huerestore.TestSupport;
 import com.fenleria.huerestore.data.AppPreferences;
 import com.fenleria.huerestore.dialogs.ThemedInfoDialog;
 import com.fenleria.huerestore.view.HomeActivity;
+import com.philips.lighting.hue.sdk.PHAccessPoint;
 import com.philips.lighting.hue.sdk.PHHueSDK;
 
 import org.junit.After;
@@ -89,8 +91,17 @@ public class BridgeSearchActivityTest {
         other = new BridgeStandIn();
         other.start();
         TestSupport.pointSearchAt(bridge.address() + "," + other.address());
+        int[] searches = new int[1];
+        BridgeConnector.getInstance().addListener(new BridgeConnector.ConnectionListener() {
+            public void onPushlinkRequired(PHAccessPoint accessPoint) { }
+            public void onBridgeReady(String ip, String username) { }
+            public void onSearchFinished() { searches[0]++; }
+            public void onErrorCode(String message, int code) { }
+            public void onAuthenticationFailed(int code, String message) { }
+        });
 
         ListView list = listing(2).findViewById(R.id.bridge_list);
+        assertEquals(1, searches[0]);
         Set<String> names = new HashSet<>();
         Set<String> icons = new HashSet<>();
         for (int i = 0; i < 2; i++) {
@@ -168,12 +179,25 @@ public class BridgeSearchActivityTest {
 
     @Test
     public void choosingABridgeThatStoppedAnsweringShowsOfflineDialog() throws Exception {
-        bridge = TestSupport.startBridge();
-        BridgeSearchActivity search = listing(1);
+        bridge = new BridgeStandIn();
+        bridge.start();
+        other = new BridgeStandIn();
+        other.start();
+        TestSupport.pointSearchAt(bridge.address() + "," + other.address());
+        BridgeSearchActivity search = listing(2);
         bridge.stop();
+        other.stop();
 
+        // The list scrolled so that only its second row shows.
         ListView list = search.findViewById(R.id.bridge_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        ((LinearLayout.LayoutParams) list.getLayoutParams()).weight = 0;
+        list.getLayoutParams().height = list.getChildAt(0).getHeight();
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getFirstVisiblePosition());
+        list.performItemClick(list.getChildAt(0), 1, 0);
         TestSupport.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("") != null);
         Fragment dialog = search.getSupportFragmentManager().findFragmentByTag("");
         assertTrue(dialog instanceof ThemedInfoDialog);

@@ -77,18 +77,39 @@ public class LightsFragmentTest {
         return null;
     }
 
+    private static LightsFragment lightsTab(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LightsFragment) {
+                return (LightsFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lightsArrivingAfterTheViewsAreGoneAreDroppedAndLoadAgainWithTheViews() throws Exception {
+        bridge.addLight("Desk", "LCT015", true, 200, 0.3f, 0.3f, 300, true);
+        HomeActivity home;
+        // The bridge answers only once the tab's views are gone.
+        synchronized (bridge) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            fragment = lightsTab(home);
+            home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        }
+        TestSupport.settle(500);
+        assertEquals(0, fragment.adapter.getItemCount());
+
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        TestSupport.waitFor(() -> row("Desk") != null);
+    }
+
     @Test
     public void listsLightsAndSendsSwitchSliderAndColourToTheBridge() throws Exception {
         String desk = bridge.addLight("Desk", "LCT015", true, 200, 0.3f, 0.3f, 300, true);
         String hall = bridge.addLight("Hall", "LCT015", true, 50, 0.4f, 0.4f, 400, true);
         bridge.addLight("Porch", "LWB010", true, 254, 0.3f, 0.3f, 300, false);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LightsFragment) {
-                fragment = (LightsFragment) f;
-            }
-        }
+        fragment = lightsTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         TestSupport.waitFor(() -> fragment.adapter.getItemCount() == 3 && row("Porch") != null);
         assertTrue(row("Desk") != null && row("Hall") != null);
         assertEquals(View.VISIBLE, row("Porch").findViewById(R.id.tv_unreachable).getVisibility());

@@ -4,7 +4,8 @@ import timber.log.Timber;
 import rx.functions.Action1;
 
 /**
- * Shared stateless handler for single-group reloads; it only logs, so the list stays as it was.
+ * Shared stateless handler for single-group reloads and group state changes; it only logs, so the
+ * list stays as it was.
  */
 final class ErrorLogAction implements Action1 {
   private static final Action1 INSTANCE = new ErrorLogAction();

@@ -185,12 +185,11 @@ class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             int color = computeColor();
 
+            // Brightness maps one to one onto 0..254.
+            mBrightnessSeekbar.setMax(254);
             if (lightState != null && lightState.getBrightness() != null) {
                 mBrightnessSeekbar.setProgress(lightState.getBrightness());
             }
-
-            // Brightness maps one to one onto 0..254.
-            mBrightnessSeekbar.setMax(254);
             mBrightnessSeekbar.setOnSeekBarChangeListener(brightnessListener);
 
             if (light.getState().isAnyOn()) {

@@ -42,6 +42,7 @@ import java.util.List;
 import timber.log.Timber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Groups control view
@@ -72,6 +73,8 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
 
   GroupListAdapter adapter;
   Unbinder unbinder;
+  /** Requests whose results need the views; cleared when the views go. */
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
   Product product;
 
   /**
@@ -163,7 +166,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
    * has no activity by the time they reach the main thread.
    */
   final void fetchGroups() {
-    ApiClient.getInstance().getService().getGroup(AppPreferences.getInstance().getLastUsername(), "0")
+    subscriptions.add(ApiClient.getInstance().getService().getGroup(AppPreferences.getInstance().getLastUsername(), "0")
         .subscribeOn(Schedulers.io())
         .map(AllLightsGroupFunc.create(this))
         .toList()
@@ -171,7 +174,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
         .observeOn(AndroidSchedulers.mainThread())
         .filter(ActivityAttachedListFilter.create(this))
         .subscribe(GroupsDisplayAction.create(this),
-            GroupsErrorAction.create(this));
+            GroupsErrorAction.create(this)));
   }
 
   final void showGroups(List<Group> groupStatuses){
@@ -202,6 +205,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    subscriptions.clear();
     unbinder.unbind();
   }
 
@@ -289,12 +293,12 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
    */
   private void updateGroup(String groupIdentifier, LightState2 state) {
 
-    ApiClient.getInstance().getService().setGroupState(AppPreferences.getInstance().getLastUsername(),
+    subscriptions.add(ApiClient.getInstance().getService().setGroupState(AppPreferences.getInstance().getLastUsername(),
         groupIdentifier, state)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .filter(ActivityAttachedListFilter2.create(this))
-        .subscribe(GroupsLoadedAction.create(this, groupIdentifier));
+        .subscribe(GroupsLoadedAction.create(this, groupIdentifier), ErrorLogAction.getInstance()));
   }
 
   /**

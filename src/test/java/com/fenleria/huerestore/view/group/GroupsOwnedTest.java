@@ -104,6 +104,29 @@ public class GroupsOwnedTest {
     }
 
     @Test
+    public void aFailedChangeIsOnlyLoggedAndAReloadAfterTheViewsAreGoneIsDropped() throws Exception {
+        GroupsFragment groups = GroupsUnpaidTest.groupsTab();
+        list = groups.rvGroups;
+        TestSupport.waitFor(() -> list.getChildCount() == 3);
+
+        bridge.stop();
+        row("Kitchen").findViewById(R.id.switch_on_off).performClick();
+        TestSupport.settle(500);
+        bridge.start();
+
+        // A pull-to-refresh that the bridge answers only once the tab's views are gone.
+        synchronized (bridge) {
+            GroupsRefreshListener.create(groups).onRefresh();
+            groups.getFragmentManager().beginTransaction().detach(groups).commitNow();
+        }
+        TestSupport.settle(500);
+        groups.getFragmentManager().beginTransaction().attach(groups).commitNow();
+        list = groups.rvGroups;
+        TestSupport.waitFor(() -> list.getChildCount() == 3);
+        assertTrue(bridge.getLight("1").on);
+    }
+
+    @Test
     public void listsAllLightsThenGroupsAndChangesThemOnTheBridge() throws Exception {
         GroupsFragment groups = GroupsUnpaidTest.groupsTab();
         list = groups.rvGroups;
