@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 public abstract class BaseToolbarActivity extends BaseActivity 
 {
-    private FrameLayout contentFrame2;
+    private FrameLayout toolbarContentFrame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,11 +23,11 @@ public abstract class BaseToolbarActivity extends BaseActivity
         assert getSupportActionBar() != null;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Subclass layouts go inside the toolbar layout through the override below.
-        contentFrame2 = (FrameLayout) findViewById(R.id.activity_content);
+        toolbarContentFrame = (FrameLayout) findViewById(R.id.activity_content);
     }
 
     @Override
     public void setContentView(int layoutResId) {
-        getLayoutInflater().inflate(layoutResId, contentFrame2, true);
+        getLayoutInflater().inflate(layoutResId, toolbarContentFrame, true);
     }
 }

@@ -3,7 +3,7 @@ package com.fenleria.huerestore.api;
 import com.fenleria.huerestore.models.BridgeConfiguration;
 import com.fenleria.huerestore.models.Group;
 import com.fenleria.huerestore.models.Light;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 import com.fenleria.huerestore.models.response.ActionResponse;
 
 import java.util.List;
@@ -28,13 +28,13 @@ public interface ApiService {
 	Observable<Group> getGroup(@Path("username") String username, @Path("id") String id);
 
 	@PUT("/api/{username}/groups/{id}/action")
-	Observable<List<ActionResponse>> setGroupState(@Path("username") String username, @Path("id") String groupId, @Body LightState2 state);
+	Observable<List<ActionResponse>> setGroupState(@Path("username") String username, @Path("id") String groupId, @Body State state);
 
 	@PUT("api/{username}/lights/{id}/state")
 	Call<List<ActionResponse>> setLightState(
 			@Path("username") String username,
 			@Path("id") String groupId,
-			@Body LightState2 state);
+			@Body State state);
 
 	@GET("/api/{username}/lights")
 	Observable<Map<String, Light>> getLights(@Path("username") String username);

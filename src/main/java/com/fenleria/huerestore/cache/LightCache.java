@@ -6,7 +6,7 @@ import com.fenleria.huerestore.data.AppPreferences;
 import com.fenleria.huerestore.models.DaoSession;
 import com.fenleria.huerestore.models.Group;
 import com.fenleria.huerestore.models.Light;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class LightCache {
 	public static void storeLight(final Light light) {
 
 		BaseApplication.getInstance().getDaoSession().getLightDao().insertOrReplace(light);
-		final LightState2 lightState = light.getStateNoDao();
+		final State lightState = light.getStateNoDao();
 		if (lightState != null) {
 			lightState.setLightId(light.getIdentifier());
 			BaseApplication.getInstance().getDaoSession().getStateDao().insertOrReplaceInTx(lightState);
@@ -54,12 +54,12 @@ public final class LightCache {
 		final DaoSession daoSession = BaseApplication.getInstance().getDaoSession();
 
 		final List<Light> lights = new ArrayList<>();
-		final List<LightState2> lightStates = new ArrayList<>();
+		final List<State> lightStates = new ArrayList<>();
 
 		for (Map.Entry<String, Light> entry : lightMap.entrySet()) {
 			final Light light = entry.getValue();
 			light.setIdentifier(entry.getKey());
-			final LightState2 lightState = light.getStateNoDao();
+			final State lightState = light.getStateNoDao();
 			if (lightState != null) {
 				lightState.setLightId(light.getIdentifier());
 				lightStates.add(lightState);

@@ -37,9 +37,9 @@ public class DaoSession extends AbstractDaoSession {
         stateDao = new StateDao(stateDaoConfig, this);
 
         // Registering by entity class lets the base session route generic entity calls for Light
-        // and LightState2 to these DAOs.
+        // and State to these DAOs.
         registerDao(Light.class, lightDao);
-        registerDao(LightState2.class, stateDao);
+        registerDao(State.class, stateDao);
     }
     
     public void clear() {

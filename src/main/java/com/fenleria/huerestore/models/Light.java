@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.greenrobot.greendao.DaoException;
 
 /**
- * greenDAO entity whose identifier serves both as its own key and as the key of its LightState2.
+ * greenDAO entity whose identifier serves both as its own key and as the key of its State.
  * The session, DAO and resolved key are transient.
  */
 public class Light implements Parcelable {
@@ -15,7 +15,7 @@ public class Light implements Parcelable {
     private String name;
     private String modelid;
     private String swversion;
-    private LightState2 state;
+    private State state;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -89,7 +89,7 @@ public class Light implements Parcelable {
      * Returns the cached state without touching the database. It is null until getState or
      * setState has run.
      */
-    public LightState2 getStateNoDao() {
+    public State getStateNoDao() {
         return state;
     }
 
@@ -143,7 +143,7 @@ public class Light implements Parcelable {
     }
 
     /** To-one relationship, resolved on first access. */
-    public LightState2 getState() {
+    public State getState() {
         // Loads the state stored under this light's identifier and caches it together with that
         // key. The load happens outside the lock; only the two assignments are synchronized.
         // Throws DaoException when detached.
@@ -153,7 +153,7 @@ public class Light implements Parcelable {
                 throw new DaoException("Entity is detached from DAO context");
             }
             StateDao targetDao = daoSession.getStateDao();
-            LightState2 stateNew = targetDao.load(__key);
+            State stateNew = targetDao.load(__key);
             synchronized (this) {
                 state = stateNew;
                 stateResolvedKey = __key;
@@ -162,7 +162,7 @@ public class Light implements Parcelable {
         return state;
     }
 
-    public void setState(LightState2 state) {
+    public void setState(State state) {
         synchronized (this) {
             this.state = state;
             // Setting a state also rewrites this light's identifier to the state's lightId so both

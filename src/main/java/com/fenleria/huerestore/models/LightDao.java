@@ -226,7 +226,7 @@ public class LightDao extends AbstractDao<Light, Void> {
         // LIGHT_ID is at index 5.
         int offset = getAllColumns().length;
 
-        LightState2 state = loadCurrentOther(daoSession.getStateDao(), cursor, offset);
+        State state = loadCurrentOther(daoSession.getStateDao(), cursor, offset);
         if (state != null) {
             entity.setState(state);
         }

@@ -14,7 +14,7 @@ import java.util.List;
 /** 
  * DAO for table "STATE".
 */
-public class StateDao extends AbstractDao<LightState2, String> {
+public class StateDao extends AbstractDao<State, String> {
 
     /**
      * Keyed by LIGHT_ID text, which LightDao joins against LIGHT.IDENTIFIER.
@@ -22,7 +22,7 @@ public class StateDao extends AbstractDao<LightState2, String> {
     public static final String TABLENAME = "STATE";
 
     /**
-     * Properties of entity LightState2.<br/>
+     * Properties of entity State.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -75,7 +75,7 @@ public class StateDao extends AbstractDao<LightState2, String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, LightState2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, State entity) {
         // Cleared first because null fields skip their bind and would otherwise keep a previous
         // entity's value.
         stmt.clearBindings();
@@ -120,7 +120,7 @@ public class StateDao extends AbstractDao<LightState2, String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(DatabaseStatement stmt, LightState2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, State entity) {
         stmt.clearBindings();
  
         String lightId = entity.getLightId();
@@ -161,7 +161,7 @@ public class StateDao extends AbstractDao<LightState2, String> {
 
     /** @inheritdoc */
     @Override
-    public String getKey(LightState2 entity) {
+    public String getKey(State entity) {
         // Null-safe, unlike hasKey, which requires a non-null entity.
         if(entity != null) {
             return entity.getLightId();
@@ -172,7 +172,7 @@ public class StateDao extends AbstractDao<LightState2, String> {
 
     /** @inheritdoc */
     @Override
-    public boolean hasKey(LightState2 entity) {
+    public boolean hasKey(State entity) {
         return entity.getLightId() != null;
     }
 
@@ -183,8 +183,8 @@ public class StateDao extends AbstractDao<LightState2, String> {
     
     /** @inheritdoc */
     @Override
-    public LightState2 readEntity(Cursor cursor, int offset) {
-        LightState2 entity = new LightState2(
+    public State readEntity(Cursor cursor, int offset) {
+        State entity = new State(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // lightId
             cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0, // on
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // brightness
@@ -198,7 +198,7 @@ public class StateDao extends AbstractDao<LightState2, String> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, LightState2 entity, int offset) {
+    public void readEntity(Cursor cursor, State entity, int offset) {
         entity.setLightId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setOn(cursor.isNull(offset + 1) ? null : cursor.getShort(offset + 1) != 0);
         entity.setBrightness(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -217,7 +217,7 @@ public class StateDao extends AbstractDao<LightState2, String> {
     
     /** @inheritdoc */
     @Override
-    protected final String updateKeyAfterInsert(LightState2 entity, long rowId) {
+    protected final String updateKeyAfterInsert(State entity, long rowId) {
         // The key is the LIGHT_ID the entity already carries. The SQLite rowId is ignored.
         return entity.getLightId();
     }

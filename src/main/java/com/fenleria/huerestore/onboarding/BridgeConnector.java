@@ -85,7 +85,7 @@ public class BridgeConnector implements PHSDKListener {
      * The heartbeat is disabled before disconnecting, and nothing is done when the cached
      * configuration has no IP address.
      */
-    public void disconnect2() {
+    public void disconnect() {
         PHBridge bridge = sdk.getSelectedBridge();
 
         if (bridge != null) {

@@ -286,7 +286,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         final BridgeConfiguration bridgeConfiguration = (BridgeConfiguration) bridgeAdapter.getItem(position);
-        BridgeConnector.getInstance().disconnect2();
+        BridgeConnector.getInstance().disconnect();
 
         final ProgressDialog progressDialog = ProgressDialog.show(BridgeSearchActivity.this, null, getString(R.string.checking_connection));
 

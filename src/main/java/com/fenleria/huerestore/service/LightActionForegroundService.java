@@ -12,7 +12,7 @@ import com.fenleria.huerestore.cache.LightCache;
 import com.fenleria.huerestore.data.AppPreferences;
 import com.fenleria.huerestore.models.DaoSession;
 import com.fenleria.huerestore.models.Light;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 import com.fenleria.huerestore.models.response.ActionResponse;
 
 import java.io.IOException;
@@ -68,11 +68,11 @@ public class LightActionForegroundService extends Service {
         final DaoSession daoSession = BaseApplication.getInstance().getDaoSession();
 
         for (Light light : daoSession.getLightDao().loadAll()) {
-            LightState2 saved = daoSession.getStateDao().load(light.getIdentifier());
+            State saved = daoSession.getStateDao().load(light.getIdentifier());
             if (saved == null) {
                 continue;
             }
-            LightState2 state = new LightState2();
+            State state = new State();
             state.setOn(saved.getOn());
             state.setBrightness(saved.getBrightness());
             state.setXy(saved.getXy());

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.philips.lighting.hue.sdk.utilities.PHUtilities;
 import com.fenleria.huerestore.R;
 import com.fenleria.huerestore.models.Light;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < lights.size(); i++) {
             Light aLight = lights.get(i);
             if (aLight.getIdentifier().equals(light.getIdentifier())) {
-                LightState2 newState = light.getStateNoDao();
+                State newState = light.getStateNoDao();
                 if (newState != null) {
                     // The state is stamped with its light's id before it replaces the old state.
                     newState.setLightId(light.getIdentifier());
@@ -146,8 +146,8 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     case R.id.ib_color_picker:
                         // The color picker opens only when the light is on, starting from the
                         // light's current color.
-                        LightState2 state2 = light.getStateNoDao();
-                        if (state2 != null && state2.getOn()) {
+                        State state = light.getStateNoDao();
+                        if (state != null && state.getOn()) {
                             listener.showColorPicker(light, getColorFromState());
                         }
                         break;
@@ -193,10 +193,10 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int getColorFromState() {
             float[] xy = new float[2];
             int color = Color.YELLOW;
-            LightState2 state2 = light.getStateNoDao();
-            if (state2 != null && state2.getXy() != null) {
-                xy[0] = state2.getXy().get(0);
-                xy[1] = state2.getXy().get(1);
+            State state = light.getStateNoDao();
+            if (state != null && state.getXy() != null) {
+                xy[0] = state.getXy().get(0);
+                xy[1] = state.getXy().get(1);
                 color = PHUtilities.colorFromXY(xy, "");
             }
             return color;
@@ -222,12 +222,12 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mIvGroupLight.setImageResource(R.drawable.ic_lightbulb_outline);
             mTvName.setText(light.getName());
 
-            LightState2 state2 = light.getStateNoDao();
+            State state = light.getStateNoDao();
             // The listener is removed before setChecked, so rebinding a recycled row does not send
             // a power change for the light it showed before.
             mLightSwitch.setOnCheckedChangeListener(null);
-            if (state2 != null) {
-                mLightSwitch.setChecked(state2.getOn());
+            if (state != null) {
+                mLightSwitch.setChecked(state.getOn());
             }
 
             int color = getColorFromState();
@@ -235,24 +235,24 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Hue brightness runs from 0 to 254; the max is set first so the progress is not
             // capped at the default max of 100.
             mBrightnessSeekbar.setMax(254);
-            if (state2 != null && state2.getBrightness() != null) {
-                mBrightnessSeekbar.setProgress(state2.getBrightness());
+            if (state != null && state.getBrightness() != null) {
+                mBrightnessSeekbar.setProgress(state.getBrightness());
             }
 
             mBrightnessSeekbar.setOnSeekBarChangeListener(brightnessChangeListener);
-            if (state2 != null) {
+            if (state != null) {
                 // There are three looks. On and reachable: everything enabled and tinted in the
                 // light's color. Unreachable: grayed out with a notice. Reachable but off: only
                 // the switch is usable, tinted white.
-                if (state2.getOn() && state2.getReachable()) {
+                if (state.getOn() && state.getReachable()) {
                     mTvName.setTextColor(ContextCompat.getColor(context, R.color.white));
                     applyTint(color);
                     mBrightnessSeekbar.setEnabled(true);
-                    mBrightnessSeekbar.setProgress(state2.getBrightness());
+                    mBrightnessSeekbar.setProgress(state.getBrightness());
                     mUnreachableTv.setVisibility(View.GONE);
                     mLightSwitch.setEnabled(true);
                     mColorPickerIb.setEnabled(true);
-                } else if (!state2.getReachable()) {
+                } else if (!state.getReachable()) {
                     mUnreachableTv.setVisibility(View.VISIBLE);
                     mLightSwitch.setEnabled(false);
                     mBrightnessSeekbar.setEnabled(false);
@@ -270,7 +270,7 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // set listeners last so that the state changes above
             // don't fire them
-            if (state2 != null && state2.getReachable()) {
+            if (state != null && state.getReachable()) {
                 mColorPickerIb.setOnClickListener(colorPickerClickListener);
                 mLightSwitch.setOnCheckedChangeListener(switchChangeListener);
             }

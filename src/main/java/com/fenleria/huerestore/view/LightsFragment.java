@@ -21,7 +21,7 @@ import com.fenleria.huerestore.api.ApiClient;
 import com.fenleria.huerestore.cache.LightCache;
 import com.fenleria.huerestore.data.AppPreferences;
 import com.fenleria.huerestore.models.Light;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 import com.fenleria.huerestore.models.response.ActionResponse;
 import com.fenleria.huerestore.view.colorpicker.ColorPickerDialog;
 
@@ -108,7 +108,7 @@ public class LightsFragment extends Fragment implements LightActions {
                 });
     }
 
-    private void sendLightState(final String identifier, final LightState2 lightState) {
+    private void sendLightState(final String identifier, final State lightState) {
         final String username = AppPreferences.getInstance().getLastUsername();
         if (TextUtils.isEmpty(username)) {
             Timber.e("Username is empty");
@@ -150,7 +150,7 @@ public class LightsFragment extends Fragment implements LightActions {
     public void showColorPicker(final Light light, int currentColor) {
         new ColorPickerDialog(getContext(), light.getIdentifier(),
                 currentColor, (identifier, color) -> {
-            LightState2 lightState2 = new LightState2();
+            State lightState = new State();
             // Looked up again by the id the dialog returns. If a reload has dropped the light,
             // nothing is sent.
             final Light modifiedLight = adapter.findLightById(identifier);
@@ -161,8 +161,8 @@ public class LightsFragment extends Fragment implements LightActions {
                 final List<Float> xyList = new ArrayList<>();
                 xyList.add(xy[0]);
                 xyList.add(xy[1]);
-                lightState2.setXy(xyList);
-                sendLightState(modifiedLight.getIdentifier(), lightState2);
+                lightState.setXy(xyList);
+                sendLightState(modifiedLight.getIdentifier(), lightState);
             }
         }).show();
         // Logged when the picker opens, whether or not a colour is chosen.
@@ -171,19 +171,19 @@ public class LightsFragment extends Fragment implements LightActions {
 
     @Override
     public void setBrightness(String identifier, int value) {
-        final LightState2 lightState2 = new LightState2();
-        lightState2.setBrightness(value);
-        sendLightState(identifier, lightState2);
+        final State lightState = new State();
+        lightState.setBrightness(value);
+        sendLightState(identifier, lightState);
         Analytics.getInstance().logEvent("LABri");
     }
 
     @Override
     public void setPowerAndBrightness(String identifier, boolean isOn, int value) {
         // Power and brightness go out in one state request.
-        final LightState2 modifiedLight = new LightState2();
-        modifiedLight.setOn(isOn);
-        modifiedLight.setBrightness(value);
-        sendLightState(identifier, modifiedLight);
+        final State lightState = new State();
+        lightState.setOn(isOn);
+        lightState.setBrightness(value);
+        sendLightState(identifier, lightState);
         Analytics.getInstance().logEvent("LAOnOff");
     }
 

@@ -32,13 +32,13 @@ public class ModelsTest {
     @Test
     public void statesWithoutOnBrightnessOrReachableParcelAsTheirGettersReadThem() {
         Parcel parcel = Parcel.obtain();
-        new LightState2().writeToParcel(parcel, 0);
+        new State().writeToParcel(parcel, 0);
         new LightState().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        LightState2 state2 = LightState2.CREATOR.createFromParcel(parcel);
+        State storedState = State.CREATOR.createFromParcel(parcel);
         LightState state = LightState.CREATOR.createFromParcel(parcel);
-        assertFalse(state2.getOn() || state2.getReachable() || state.getOn());
-        assertEquals(0, (int) state2.getBrightness());
+        assertFalse(storedState.getOn() || storedState.getReachable() || state.getOn());
+        assertEquals(0, (int) storedState.getBrightness());
         assertEquals(0, (int) state.getBrightness());
         parcel.recycle();
     }

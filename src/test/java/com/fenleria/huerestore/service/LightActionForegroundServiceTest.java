@@ -17,7 +17,7 @@ import com.fenleria.huerestore.R;
 import com.fenleria.huerestore.TestSupport;
 import com.fenleria.huerestore.models.DaoSession;
 import com.fenleria.huerestore.models.Light;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 import com.fenleria.huerestore.view.HomeActivity;
 
 import org.junit.After;
@@ -111,7 +111,7 @@ public class LightActionForegroundServiceTest {
         return false;
     }
 
-    private static void assertState(LightState2 state, boolean on, int bri, float x, float y, int ct) {
+    private static void assertState(State state, boolean on, int bri, float x, float y, int ct) {
         assertEquals(on, state.getOn());
         assertEquals(bri, (int) state.getBrightness());
         assertEquals(Arrays.asList(x, y), state.getXy());

@@ -31,7 +31,7 @@ import com.fenleria.huerestore.util.billing.BillingHelper;
 import com.fenleria.huerestore.util.billing.Inventory;
 import com.fenleria.huerestore.util.billing.Product;
 import com.fenleria.huerestore.models.Group;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 import com.fenleria.huerestore.view.colorpicker.ColorPickerDialog;
 
 import java.math.BigDecimal;
@@ -258,7 +258,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
 
   @Override
   public void setBrightness(String deviceId, int brightness) {
-    LightState2 tempState = new LightState2();
+    State tempState = new State();
     tempState.setBrightness(brightness);
     updateGroup(deviceId, tempState);
     Analytics.getInstance().logEvent("LABriGroup");
@@ -266,7 +266,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
 
   @Override
   public void setOnOffAndBrightness(String deviceId, boolean isOn, int brightness) {
-    LightState2 tempState = new LightState2();
+    State tempState = new State();
     tempState.setOn(isOn);
     tempState.setBrightness(brightness);
 
@@ -276,7 +276,7 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
 
   // Converts the picked color to xy coordinates and applies it to the group
   void applyColor(Group group, int color) {
-    LightState2 lightState = new LightState2();
+    State lightState = new State();
     // No light model is given to the conversion; only the first two values, x and y, are sent.
     float[] xy = PHUtilities.calculateXY(color, null);
 
@@ -291,13 +291,13 @@ public class GroupsFragment extends BaseFragment implements GroupActionListener{
   /**
    * On success GroupsLoadedAction reloads either the whole list (group "0") or just this group.
    */
-  private void updateGroup(String groupIdentifier, LightState2 state) {
+  private void updateGroup(String groupIdentifier, State state) {
 
     subscriptions.add(ApiClient.getInstance().getService().setGroupState(AppPreferences.getInstance().getLastUsername(),
         groupIdentifier, state)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .filter(ActivityAttachedListFilter2.create(this))
+        .filter(ActivityAttachedResponseFilter.create(this))
         .subscribe(GroupsLoadedAction.create(this, groupIdentifier), ErrorLogAction.getInstance()));
   }
 

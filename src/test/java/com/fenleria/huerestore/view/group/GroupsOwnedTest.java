@@ -13,7 +13,7 @@ import com.fenleria.huerestore.BaseApplication;
 import com.fenleria.huerestore.R;
 import com.fenleria.huerestore.TestSupport;
 import com.fenleria.huerestore.data.AppPreferences;
-import com.fenleria.huerestore.models.LightState2;
+import com.fenleria.huerestore.models.State;
 import com.fenleria.huerestore.view.colorpicker.ColorWheelView;
 import com.philips.lighting.hue.sdk.utilities.PHUtilities;
 
@@ -84,10 +84,10 @@ public class GroupsOwnedTest {
     }
 
     /** The light cache's state of the light (blank before the first caching). */
-    private static LightState2 cached(String lightId) {
+    private static State cached(String lightId) {
         BaseApplication.getInstance().getDaoSession().getStateDao().detachAll();
-        LightState2 state = BaseApplication.getInstance().getDaoSession().getStateDao().load(lightId);
-        return state == null ? new LightState2() : state;
+        State state = BaseApplication.getInstance().getDaoSession().getStateDao().load(lightId);
+        return state == null ? new State() : state;
     }
 
     private static ColorWheelView wheel(View view) {

@@ -5,16 +5,16 @@ import rx.functions.Func1;
 /**
  * Drops a state-change response if the fragment lost its activity, so no reload follows.
  */
-final class ActivityAttachedListFilter2 implements Func1 {
+final class ActivityAttachedResponseFilter implements Func1 {
 
   private final GroupsFragment fragment;
 
-  private ActivityAttachedListFilter2(GroupsFragment fragment) {
+  private ActivityAttachedResponseFilter(GroupsFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Func1 create(GroupsFragment fragment) {
-    return new ActivityAttachedListFilter2(fragment);
+    return new ActivityAttachedResponseFilter(fragment);
   }
 
   @Override

@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LightState2 implements Parcelable {
+public class State implements Parcelable {
 
-    public static final Creator<LightState2> CREATOR = new Creator<LightState2>() {
+    public static final Creator<State> CREATOR = new Creator<State>() {
         @Override
-        public LightState2 createFromParcel(Parcel in) {
-            return new LightState2(in);
+        public State createFromParcel(Parcel in) {
+            return new State(in);
         }
 
         @Override
-        public LightState2[] newArray(int size) {
-            return new LightState2[size];
+        public State[] newArray(int size) {
+            return new State[size];
         }
     };
 
@@ -113,14 +113,14 @@ public class LightState2 implements Parcelable {
     private Integer transitiontime;
 
 
-    public LightState2() {
+    public State() {
     }
 
     /**
      * on and reachable come back true only for 1. xy is always a new list, so a null xy comes back
      * empty, and getXy reports it as null either way.
      */
-    protected LightState2(Parcel in) {
+    protected State(Parcel in) {
         this.on = in.readInt() == 1;
         this.transitiontime = (Integer) in.readValue(Integer.class.getClassLoader());
         this.brightness = in.readInt();
@@ -130,13 +130,13 @@ public class LightState2 implements Parcelable {
         in.readList(xy, Float.class.getClassLoader());
     }
 
-    public LightState2(String identifier, Boolean on, Integer brightness, Integer ct, List<Float> xy, Integer transiotnTime, Boolean reachable) {
+    public State(String identifier, Boolean on, Integer brightness, Integer ct, List<Float> xy, Integer transitiontime, Boolean reachable) {
         this.lightId = identifier;
         this.on = on;
         this.brightness = brightness;
         this.ct = ct;
         this.xy = xy;
-        this.transitiontime = transiotnTime;
+        this.transitiontime = transitiontime;
         this.reachable = reachable;
     }
 
