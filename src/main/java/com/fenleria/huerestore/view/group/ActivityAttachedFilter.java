@@ -21,5 +21,3 @@ final class ActivityAttachedFilter implements Func1 {
     return fragment.getActivity() != null;
   }
 }
-
-// END

@@ -22,5 +22,3 @@ final class ActivityAttachedListFilter implements Func1 {
     return fragment.getActivity() != null;
   }
 }
-
-// END

@@ -22,5 +22,3 @@ final class ActivityAttachedResponseFilter implements Func1 {
     return fragment.getActivity() != null;
   }
 }
-
-// END

@@ -27,5 +27,3 @@ final class AllLightsGroupFunc implements Func1 {
     return allLights;
   }
 }
-
-// END

@@ -26,5 +26,3 @@ final class ColorPickerCallback implements ColorPickerDialog.OnColorSelectedList
     fragment.applyColor(product, color);
   }
 }
-
-// END

@@ -23,5 +23,3 @@ final class ErrorLogAction implements Action1 {
     Timber.e(throwable, "Error getting group from bridge");
   }
 }
-
-// END

@@ -28,5 +28,3 @@ final class GroupUpdateAction implements Action1 {
     LightCache.cacheGroupLights(group);
   }
 }
-
-// END

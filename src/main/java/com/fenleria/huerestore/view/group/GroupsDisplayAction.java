@@ -24,5 +24,3 @@ final class GroupsDisplayAction implements Action1 {
     fragment.showGroups((List)groups);
   }
 }
-
-// END

@@ -24,5 +24,3 @@ final class GroupsErrorAction implements Action1 {
     Timber.e(throwable, "Error getting groups");
   }
 }
-
-// END

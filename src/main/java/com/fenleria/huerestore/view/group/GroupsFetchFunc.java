@@ -27,5 +27,3 @@ final class GroupsFetchFunc implements Func1 {
                 .map(ListAppendFunc.create((List) allLightsList));
   }
 }
-
-// END

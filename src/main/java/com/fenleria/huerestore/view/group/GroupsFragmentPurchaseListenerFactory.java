@@ -69,5 +69,3 @@ final class GroupsFragmentPurchaseListenerFactory implements BillingHelper.Purch
   }
 
 }
-
-// END

@@ -40,5 +40,3 @@ final class GroupsLoadedAction implements Action1 {
     }
   }
 }
-
-// END

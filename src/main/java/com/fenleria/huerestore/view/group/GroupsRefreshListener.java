@@ -20,5 +20,3 @@ final class GroupsRefreshListener implements SwipeRefreshLayout.OnRefreshListene
     fragment.fetchGroups();
   }
 }
-
-// END

@@ -24,5 +24,3 @@ final class ListAppendFunc implements Func1 {
     return list;
   }
 }
-
-// END

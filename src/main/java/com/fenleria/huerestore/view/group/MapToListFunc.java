@@ -24,5 +24,3 @@ final class MapToListFunc implements Func1 {
     return Group.toList((Map) o);
   }
 }
-
-// END
