@@ -28,7 +28,7 @@ class FloatListConverter  {
     }
 
     public Object convertToEntityProperty(Object input) {
-        return (Object)convertToEntityProperty((String) input);
+        return convertToEntityProperty((String) input);
     }
 
     /**
@@ -47,7 +47,7 @@ class FloatListConverter  {
                 try {
                     floats.add(Float.valueOf(piece));
                 }catch(NumberFormatException e) {
-                    floats.add(Float.valueOf((float)0.0));
+                    floats.add(Float.valueOf(0f));
                     e.printStackTrace();
                 }
             }

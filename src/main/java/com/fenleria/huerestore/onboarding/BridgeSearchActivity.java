@@ -2,6 +2,7 @@ package com.fenleria.huerestore.onboarding;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -242,8 +243,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
                 if (AppSettings.isConnectedToWifi(this)) {
                     startBridgeSearch();
                 } else {
-                    // -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar.make(mBridgeList, R.string.no_wifi_message, -1).show();
+                    Snackbar.make(mBridgeList, R.string.no_wifi_message, Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             // Leaves onboarding without a bridge and logs the choice.
@@ -323,7 +323,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
                 .show(getSupportFragmentManager(), "");
         View row = mBridgeList.getChildAt(position - mBridgeList.getFirstVisiblePosition());
         if (row != null) {
-            row.setBackgroundColor(0);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -113,8 +113,7 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LightListHolder holder1 = (LightListHolder) holder;
-        holder1.bind(position);
+        ((LightListHolder) holder).bind(position);
     }
 
     class LightListHolder extends RecyclerView.ViewHolder {
@@ -212,7 +211,7 @@ class LightListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             briMinIv.getDrawable().mutate().setColorFilter(filter);
             mBrightnessSeekbar.getProgressDrawable().mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             // SeekBar.getThumb() requires API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mBrightnessSeekbar.getThumb().mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         }

@@ -208,8 +208,7 @@ public class LightsFragment extends Fragment implements LightActions {
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(lights -> (getActivity() != null))
                 .subscribe(lights -> {
-                    final Map<String, Light> lightMap = lights;
-                    for (Map.Entry<String, Light> lightEntry : lightMap.entrySet()) {
+                    for (Map.Entry<String, Light> lightEntry : lights.entrySet()) {
                         Light light = lightEntry.getValue();
                         // The bridge keys lights by identifier, so the key becomes the light's
                         // identifier.
@@ -224,7 +223,7 @@ public class LightsFragment extends Fragment implements LightActions {
                         Map<String, String> m = new HashMap<>();
                         m.put("n", "" + lightList.size());
                         Analytics.getInstance().logEvent("LightInfo", m);
-                        LightCache.storeLights(lightMap);
+                        LightCache.storeLights(lights);
                     }
                     if (swipeToRefresh.isRefreshing()) {
                         swipeToRefresh.setRefreshing(false);
