@@ -11,7 +11,7 @@ public abstract class BaseFragment extends Fragment
      * Created in onCreate, attached and started in onResume, stopped in onPause, and detached in
      * onDestroy.
      */
-    public Logger presenter;
+    public Logger logger;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new Logger();
+        logger = new Logger();
     }
 
     @Override
@@ -32,19 +32,19 @@ public abstract class BaseFragment extends Fragment
         super.onDestroy();
         // Drops the activity reference so the logger does not hold it after the fragment is
         // destroyed.
-        presenter.setActivity(null);
+        logger.setActivity(null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.stop();
+        logger.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.setActivity(getActivity());
-        presenter.start();
+        logger.setActivity(getActivity());
+        logger.start();
     }
 }

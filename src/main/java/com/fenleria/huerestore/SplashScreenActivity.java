@@ -46,7 +46,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BridgeCon
      * Any error on the saved address sends the user to a fresh bridge search.
      */
     @Override
-    public void onErrorCode(String ipAddress, int errorCode) {
+    public void onErrorCode(String message, int code) {
         Timber.e(
                 "Error while tried to connect to last known ip address of bridge. Redirecting to BridgeSearchActivity");
         Intent intent = new Intent(this, BridgeSearchActivity.class);
@@ -56,7 +56,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BridgeCon
     }
 
     @Override
-    public void onBridgeReady(String userName, String ipAddress) {
+    public void onBridgeReady(String ip, String username) {
         openHome();
     }
 

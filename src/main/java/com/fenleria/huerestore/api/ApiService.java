@@ -33,7 +33,7 @@ public interface ApiService {
 	@PUT("api/{username}/lights/{id}/state")
 	Call<List<ActionResponse>> setLightState(
 			@Path("username") String username,
-			@Path("id") String groupId,
+			@Path("id") String lightId,
 			@Body State state);
 
 	@GET("/api/{username}/lights")

@@ -122,15 +122,15 @@ public class Group implements Parcelable {
     public List<String> getLights() {
         // Returns a new list with null and empty ids left out. It is never null, even when lights
         // is unset, and changing it does not change the group.
-        List<String> groups = new ArrayList<>();
+        List<String> lightIds = new ArrayList<>();
         if (lights != null) {
             for (String lightId : lights) {
                 if (!TextUtils.isEmpty(lightId)) {
-                    groups.add(lightId);
+                    lightIds.add(lightId);
                 }
             }
         }
-        return groups;
+        return lightIds;
     }
 
     @Data

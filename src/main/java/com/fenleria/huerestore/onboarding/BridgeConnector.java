@@ -34,7 +34,7 @@ public class BridgeConnector implements PHSDKListener {
 
     private static BridgeConnector instance;
     private PHHueSDK sdk;
-    private boolean initialized = false;
+    private boolean ipScanStarted = false;
     /**
      * Holds at most 10 listeners, and add throws IllegalStateException once all ten slots are
      * taken, so listeners must be removed when they are done.
@@ -271,14 +271,14 @@ public class BridgeConnector implements PHSDKListener {
 
         } else if (code == 1157 && sdk.getAccessPointsFound().isEmpty()) {
             // Nothing found by the regular search: fall back to an IP scan once
-            if (!initialized) {
+            if (!ipScanStarted) {
                 // Runs at most once per connector. Any later 1157 with nothing found falls through
                 // to onErrorCode.
                 sdk = PHHueSDK.getInstance();
                 PHBridgeSearchManager sm = (PHBridgeSearchManager) sdk.getSDKService((byte) 1);
                 // Start IP Address Bridge Search
                 sm.search(false, false, true);
-                initialized = true;
+                ipScanStarted = true;
                 Timber.i("Performing Ip Scan");
 
                 return;

@@ -88,11 +88,11 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onErrorCode(String method, int errorCode) {
-        Timber.e("On Error: %s", method);
+    public void onErrorCode(String message, int code) {
+        Timber.e("On Error: %s", message);
         // View changes go through runOnUiThread, since this callback is not assumed to arrive on
         // the main thread. The 46 branch gets the same from startBridgeSearch.
-        if (errorCode == 1157 && !bridgeListBuilt) {
+        if (code == 1157 && !bridgeListBuilt) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -100,17 +100,17 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
                     showBridgeNotFound();
                 }
             });
-        } else if (errorCode == 27) {
+        } else if (code == 27) {
             goToHome();
-        } else if(errorCode == 46) {
+        } else if(code == 46) {
             Timber.d("Starting Bridge Search");
             startBridgeSearch();
         }
     }
 
     @Override
-    public void onBridgeReady(String accessPoint, String bridgeConfiguration) {
-        Timber.d("On Bridge Connected: %s %s", accessPoint, bridgeConfiguration);
+    public void onBridgeReady(String ip, String username) {
+        Timber.d("On Bridge Connected: %s %s", ip, username);
         goToHome();
     }
 
@@ -129,7 +129,7 @@ public class BridgeSearchActivity extends BaseActivity implements AdapterView.On
                 .subscribe(ListResultAction.create(this, accessPointList), ErrorAction.getInstance());
     }
 
-    static Boolean toAccessPoint(PHAccessPoint accessPoint) {
+    static Boolean isNotNull(PHAccessPoint accessPoint) {
         return accessPoint != null;
     }
 

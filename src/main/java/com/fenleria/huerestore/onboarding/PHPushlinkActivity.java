@@ -74,12 +74,12 @@ public class PHPushlinkActivity extends BaseActivity implements BridgeConnector.
     }
 
     @Override
-    public void onErrorCode(String method, int errorCode) {
-        Timber.e("Error in PushLinkActivity, %s, %d", method, errorCode);
+    public void onErrorCode(String message, int code) {
+        Timber.e("Error in PushLinkActivity, %s, %d", message, code);
     }
 
     @Override
-    public void onBridgeReady(String accessPoint, String bridgeConfiguration) {
+    public void onBridgeReady(String ip, String username) {
         Timber.d("OnBridgeConnected");
         runOnUiThread(new Runnable() {
             @Override

@@ -5,8 +5,8 @@ import com.philips.lighting.hue.sdk.PHAccessPoint;
 import rx.functions.Func1;
 
 /**
- * Stateless Func1 shared as one instance, mapping each emitted PHAccessPoint through
- * BridgeSearchActivity.toAccessPoint.
+ * Stateless Func1 shared as one instance, keeping each emitted PHAccessPoint that passes
+ * BridgeSearchActivity.isNotNull.
  */
 final class ToAccessPointMapper implements Func1 {
 
@@ -20,6 +20,6 @@ final class ToAccessPointMapper implements Func1 {
     }
 
     @Override public Object call(Object accessPoint) {
-        return BridgeSearchActivity.toAccessPoint((PHAccessPoint) accessPoint);
+        return BridgeSearchActivity.isNotNull((PHAccessPoint) accessPoint);
     }
 }

@@ -125,7 +125,7 @@ public class HomeActivity extends BaseToolbarActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(saveRestoreReceiver, filter);
     }
 
-    static void fabClicked(HomeActivity activity, View view) {
+    static void rateClicked(HomeActivity activity, View view) {
         RateHelper.rateApp(activity);
         AppPreferences.getInstance().markRated();
     }

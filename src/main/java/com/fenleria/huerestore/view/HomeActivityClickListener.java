@@ -3,7 +3,7 @@ package com.fenleria.huerestore.view;
 import android.view.View;
 
 /**
- * Sends clicks to HomeActivity.fabClicked with the activity given at creation.
+ * Sends clicks to HomeActivity.rateClicked with the activity given at creation.
  */
 final class HomeActivityClickListener implements View.OnClickListener {
   private final HomeActivity activity;
@@ -14,7 +14,7 @@ final class HomeActivityClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    HomeActivity.fabClicked(activity, view);
+    HomeActivity.rateClicked(activity, view);
   }
 
   public static View.OnClickListener create(HomeActivity activity) {

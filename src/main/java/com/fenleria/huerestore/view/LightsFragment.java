@@ -97,13 +97,13 @@ public class LightsFragment extends Fragment implements LightActions {
                 })
                 .subscribe(new Action1<Light>() {
                     @Override
-                    public void call(Light v) {
-                        adapter.updateLight(v);
+                    public void call(Light light) {
+                        adapter.updateLight(light);
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(Throwable v) {
-                        Timber.e(v, "Error while updating group item");
+                    public void call(Throwable error) {
+                        Timber.e(error, "Error while updating group item");
                     }
                 });
     }

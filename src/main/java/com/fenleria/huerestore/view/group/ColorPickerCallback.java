@@ -5,16 +5,16 @@ import com.fenleria.huerestore.view.colorpicker.ColorPickerDialog;
 
 final class ColorPickerCallback implements ColorPickerDialog.OnColorSelectedListener {
 
-  private final Group product;
+  private final Group group;
   private final GroupsFragment fragment;
 
-  private ColorPickerCallback(GroupsFragment fragment, Group product) {
+  private ColorPickerCallback(GroupsFragment fragment, Group group) {
     this.fragment = fragment;
-    this.product = product;
+    this.group = group;
   }
 
-  public static ColorPickerDialog.OnColorSelectedListener create(GroupsFragment fragment, Group product) {
-    return new ColorPickerCallback(fragment, product);
+  public static ColorPickerDialog.OnColorSelectedListener create(GroupsFragment fragment, Group group) {
+    return new ColorPickerCallback(fragment, group);
   }
 
   /**
@@ -23,6 +23,6 @@ final class ColorPickerCallback implements ColorPickerDialog.OnColorSelectedList
    */
   @Override
   public void onColorSelected(String colorHex, int color) {
-    fragment.applyColor(product, color);
+    fragment.applyColor(group, color);
   }
 }

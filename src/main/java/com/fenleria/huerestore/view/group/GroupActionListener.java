@@ -9,7 +9,7 @@ interface GroupActionListener {
   /**
    * Callbacks from the group list; deviceId carries a group identifier.
    */
-  void showColorPicker(Group staticGroup, int currentColor);
+  void showColorPicker(Group group, int currentColor);
   void setBrightness(String deviceId, int brightness);
   void setOnOffAndBrightness(String deviceId, boolean isOn, int brightness);
 }
